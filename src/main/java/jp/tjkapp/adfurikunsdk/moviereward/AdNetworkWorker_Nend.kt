@@ -154,7 +154,7 @@ internal open class AdNetworkWorker_Nend(override val adNetworkKey: String) : Ad
 
         override fun onFailedToLoad(nendAdVideo: NendAdVideo, errorCode: Int) {
             LogUtil.detail("adfurikun", logPrefix() + ": NendAdVideoListener onFailedToLoad")
-            sendLoadFail(adNetworkKey, errorCode, null, true)
+            reportLoadFail(adNetworkKey, errorCode, null, true)
             notifyLoadFail(AdNetworkError(adNetworkKey, errorCode))
         }
 
@@ -165,7 +165,7 @@ internal open class AdNetworkWorker_Nend(override val adNetworkKey: String) : Ad
 
         override fun onFailedToPlay(nendAdVideo: NendAdVideo) {
             LogUtil.detail("adfurikun", logPrefix() + ": NendAdVideoListener onFailedToPlay")
-            notifyFailedPlaying()
+            notifyPlayError(0, null)
             endPlaying()
         }
 

@@ -1,0 +1,17 @@
+package jp.tjkapp.adfurikunsdk.moviereward
+
+import android.util.Log
+
+object LogUtil {
+    fun detail(tag: String, message: String) {
+        Log.v(tag, message)
+    }
+
+    fun debug(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
+    fun debug_e(tag: String, message: String) {
+        Log.e(tag, message)
+    }
+}
