@@ -110,7 +110,6 @@ class AdNetworkWorkerVungleTest {
         worker.preload()
         mainLooper.idleFor(Duration.ofSeconds(60))
         assertFalse(Vungle.isInitialized())
-        assertTrue(mainLooper.isIdle)
         assertEquals(Duration.ZERO, mainLooper.nextScheduledTaskTime)
         assertTrue(listener.events.isEmpty())
     }
