@@ -70,8 +70,8 @@ internal open class AdNetworkWorker_Nend(override val adNetworkKey: String) : Ad
             return
         }
 
-        val apiKey = getOptions()?.getString("api_key")
-        val adSpotId = getOptions()?.getString("adspot_id")
+        val apiKey = getOptions()?.getString(AdNetworkSetting.KEY_API_KEY)
+        val adSpotId = getOptions()?.getString(AdNetworkSetting.KEY_AD_SPOT_ID)
 
         // Both keys are required. Blank values fail init here rather than later in parseInt. A
         // non-numeric adspot_id still throws NumberFormatException.

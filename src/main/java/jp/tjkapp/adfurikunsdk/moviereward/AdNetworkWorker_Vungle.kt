@@ -207,9 +207,9 @@ internal open class AdNetworkWorker_Vungle constructor(
         if (appContext == null) {
             return
         }
-        val appId = getOptions()?.getString("application_id")
+        val appId = getOptions()?.getString(AdNetworkSetting.KEY_APPLICATION_ID)
         appId?.let {
-            placementReferenceId = getOptions()?.getString("placement_reference_id")
+            placementReferenceId = getOptions()?.getString(AdNetworkSetting.KEY_PLACEMENT_REFERENCE_ID)
             if (placementReferenceId.isNullOrBlank()) {
                 val msg = logPrefix() + ": init is failed. placement_id is empty"
                 LogUtil.debug("adfurikun", msg)
