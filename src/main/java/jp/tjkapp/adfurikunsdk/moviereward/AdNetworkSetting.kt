@@ -62,10 +62,10 @@ object AdNetworkSetting{
                     options.setPrivacyFrameworkRequired("COPPA", isChildDirected!!)
                 }
                 if (isGoogleFamiliesPolicy != null) {
-                    val tmp = isGoogleFamiliesPolicy!!
-                    options.setIsChildDirectedApp(tmp)
+                    val isFamiliesPolicy = isGoogleFamiliesPolicy!!
+                    options.setIsChildDirectedApp(isFamiliesPolicy)
                     if (isChildDirected != true) {
-                        options.setPrivacyFrameworkRequired("COPPA", tmp)
+                        options.setPrivacyFrameworkRequired("COPPA", isFamiliesPolicy)
                     }
                 }
                 // A non-null consent always marks GDPR as required, with "1" for consent and "0"
@@ -100,10 +100,9 @@ object AdNetworkSetting{
                 }
                 run {
                     if (AdfurikunMovieOptions.isGoogleFamiliesPolicy != null) {
-                        val tmp = AdfurikunMovieOptions.isGoogleFamiliesPolicy!!
                         val rating: String
                         val controlTreat: Int
-                        if (tmp) {
+                        if (AdfurikunMovieOptions.isGoogleFamiliesPolicy!!) {
                             controlTreat = RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE
                             rating = RequestConfiguration.MAX_AD_CONTENT_RATING_G
                         } else {
@@ -223,10 +222,10 @@ object AdNetworkSetting{
                 // The families policy also drives "is_deviceid_optout". "is_child_directed" is
                 // only overwritten by it when the explicit child flag is not true.
                 if (isGoogleFamiliesPolicy != null) {
-                    val tmp = isGoogleFamiliesPolicy!!
-                    IronSource.setMetaData("is_deviceid_optout", tmp.toString())
+                    val isFamiliesPolicy = isGoogleFamiliesPolicy!!
+                    IronSource.setMetaData("is_deviceid_optout", isFamiliesPolicy.toString())
                     if (isChildDirected != true) {
-                        IronSource.setMetaData("is_child_directed", tmp.toString())
+                        IronSource.setMetaData("is_child_directed", isFamiliesPolicy.toString())
                     }
                 }
                 hasUserConsent?.also {
@@ -291,17 +290,17 @@ object AdNetworkSetting{
                 with(AdfurikunMovieOptions) {
                     // A null families policy counts as false, so "privacy.mode" is always written,
                     // either "app" or "none".
-                    val tmpHasUserConsent = if (isGoogleFamiliesPolicy != null) isGoogleFamiliesPolicy!! else false
-                    if (tmpHasUserConsent) {
+                    val isFamiliesPolicy = if (isGoogleFamiliesPolicy != null) isGoogleFamiliesPolicy!! else false
+                    if (isFamiliesPolicy) {
                         metaData.set("privacy.mode", "app")
                     } else {
                         metaData.set("privacy.mode", "none")
                     }
                     // Kotlin's elvis binds tighter than &&, so this reads (isChildDirected ?:
-                    // false) && !tmpHasUserConsent. "user.nonbehavioral" is true only when the
+                    // false) && !isFamiliesPolicy. "user.nonbehavioral" is true only when the
                     // child flag is true and the families policy is not true; both keys are always
                     // written, so a later call overwrites any earlier value.
-                    if (isChildDirected ?: false && !tmpHasUserConsent) {
+                    if (isChildDirected ?: false && !isFamiliesPolicy) {
                         metaData.set("user.nonbehavioral", true)
                     } else {
                         metaData.set("user.nonbehavioral", false)
@@ -327,15 +326,15 @@ object AdNetworkSetting{
             with(AdfurikunMovieOptions) {
                 // Same merge as AppLovin: true from either flag wins, and if both are null the
                 // COPPA status is left untouched.
-                var tmp = isChildDirected
+                var userCoppaStatus = isChildDirected
                 if (isGoogleFamiliesPolicy != null) {
-                    if (tmp != true) {
-                        tmp = isGoogleFamiliesPolicy!!
+                    if (userCoppaStatus != true) {
+                        userCoppaStatus = isGoogleFamiliesPolicy!!
                     }
                 }
-                tmp?.also { isChildDirected ->
+                userCoppaStatus?.also { userCoppaStatus ->
                     /** coppa */
-                    if (isChildDirected) {
+                    if (userCoppaStatus) {
                         Vungle.updateUserCoppaStatus(true)
                     } else {
                         Vungle.updateUserCoppaStatus(false)
