@@ -15,12 +15,12 @@ internal open class AdNetworkWorker_Nend(override val adNetworkKey: String) : Ad
     private var video: NendAdVideo? = null
     private var adVideoType: NendAdVideoType? = null
 
-    private var playingStateListener: NendAdVideoPlayingStateListener? = null
+    private var mPlayingStateListener: NendAdVideoPlayingStateListener? = null
 
-    private val getPlayingStateListener: NendAdVideoPlayingStateListener
+    private val playingStateListener: NendAdVideoPlayingStateListener
         get() {
-            if (playingStateListener == null) {
-                playingStateListener = object : NendAdVideoPlayingStateListener {
+            if (mPlayingStateListener == null) {
+                mPlayingStateListener = object : NendAdVideoPlayingStateListener {
                     override fun onStarted(nendAdVideo: NendAdVideo) {
                         LogUtil.detail("adfurikun", logPrefix() + ": NendAdVideoPlayingStateListener onStarted")
                     }
@@ -39,7 +39,7 @@ internal open class AdNetworkWorker_Nend(override val adNetworkKey: String) : Ad
                     }
                 }
             }
-            return playingStateListener!!
+            return mPlayingStateListener!!
         }
 
     override val isProvideTestMode: Boolean
@@ -127,7 +127,7 @@ internal open class AdNetworkWorker_Nend(override val adNetworkKey: String) : Ad
                 if (NendAdVideoType.NORMAL == adVideoType) {
                     // The playing-state listener is only attached for NORMAL videos, because
                     // completion of PLAYABLE ads is detected in onClosed instead.
-                    it.playingState().setPlayingStateListener(getPlayingStateListener)
+                    it.playingState().setPlayingStateListener(playingStateListener)
                 }
 
                 mIsPlaying = true
